@@ -16,6 +16,7 @@ PImage  crsIdle, crsHit, crsMatrak, crsDead, hippieHit, hippieDead, decor, titre
 
 AudioSample sound, crshit, matrak; //Déclaration des sons
 AudioPlayer titre, gameover, win;
+Minim minim;
 
 AniSprite animation1, animation2, animation3, animation4; //Déclaration des animations
 int numFrames;
@@ -53,6 +54,9 @@ int timertransition = 128, transition = 0;
 
 OscP5 oscP5;
 
+public void settings() {
+  size(640, 480, OPENGL);
+}
 
 /**
 * Dans la fonction setup, différentes initialisations se font telles que le chargement des sons, 
@@ -60,19 +64,18 @@ OscP5 oscP5;
 * d'osc, le chargement des images, des animations et des polices.
 */
 public void setup() {
-  size(640, 480, OPENGL); 
   // All timers count frames, so their durations depend on this rate.
   frameRate(24);
 
   particles = new ArrayList();
 
-  Minim.start(this);
-  sound  = Minim.loadSample("coup.wav");
-  crshit  = Minim.loadSample("crshit.wav");
-  matrak  = Minim.loadSample("matrak.wav");
-  titre   = Minim.loadFile("titrecrssimulator.mp3");
-  gameover = Minim.loadFile("gameover.mp3");
-  win    = Minim.loadFile("win.mp3");
+  minim = new Minim(this);
+  sound  = minim.loadSample("coup.wav");
+  crshit  = minim.loadSample("crshit.wav");
+  matrak  = minim.loadSample("matrak.wav");
+  titre   = minim.loadFile("titrecrssimulator.mp3");
+  gameover = minim.loadFile("gameover.mp3");
+  win    = minim.loadFile("win.mp3");
 
   crsIdle = loadImage("spritecrsanim_0000.png");
   decor = loadImage("decor.png");
@@ -632,6 +635,7 @@ public void reinit() {
     timergover = 0;
     timergoverX = 300;
     timergoverY = 200;
+    timerhippiemort = 0;
     soundstate = 4;
     reinit = 0;
     gamestate = 0;
