@@ -626,6 +626,7 @@ public void reinit() {
     r = 0;
     s = 0;
     t = 0;
+    deplacementX = 5;
     animhippie = 0;
     hippielife = 3;
     crslife = 6;

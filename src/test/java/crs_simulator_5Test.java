@@ -234,6 +234,9 @@ public class crs_simulator_5Test {
     assertEquals(40, gagner(), 2);
     touche('a', 65);
     assertEquals(0, (int) lire(() -> jeu.gamestate));
+    partie();
+    attendre(5);
+    assertTrue(lire(() -> jeu.r) > 0);
     assertEquals(40, gagner(), 2);
   }
 
