@@ -183,9 +183,10 @@ public void collision() {
   rect(crs_gauche, crs_haut, w, h); //Calque permettant le test de collision
 
 
-  // A hit counts only while the matrak swing is shown (anim 2); every overlapping frame sets
-  // timerstate again, and timerhippie turns it into one timed hit.
-  if (testerIntersection(new float[] {minX1, minY1, maxX1, maxY1}, new float[] {crs_gauche, crs_haut, crs_droite, crs_bas}) && anim == 2) {
+  // A hit counts only while the matrak swing is shown (anim 2) and the hippie is not dead
+  // (animhippie 2); every overlapping frame sets timerstate again, and timerhippie turns it into
+  // one timed hit.
+  if (testerIntersection(new float[] {minX1, minY1, maxX1, maxY1}, new float[] {crs_gauche, crs_haut, crs_droite, crs_bas}) && anim == 2 && animhippie <= 1) {
     //Condition de collision entre hippie et crs après frappe du matrak
     timerstate = 1;
   }
@@ -427,7 +428,7 @@ public void commande() {
       y = y += 7;
     }
     //condition pour pouvoir lancer le matrak si la touche control est pressed ou a pour le clavier
-    if (keyPressed && ((int)keyCode == 17 || ((int)key == 'a' && animhippie <= 1)) ) {
+    if (keyPressed && ((int)keyCode == 17 || (int)key == 'a') && animhippie <= 1) {
       timermatrakstate = 1;
     }
   }
@@ -526,6 +527,9 @@ public void particuleInit() {
     particle.run();
     particle.gravity();
     particle.render();
+    if (particle.py > height + h) {
+      particles.remove(i--); //retrait du pavé tombé sous l'écran et sous le calque du crs
+    }
   }
   particles.size();
 }
@@ -694,7 +698,7 @@ public void texte() {
   }
 
   if (timertext2 >= 500) {
-    timertext = 500;
+    timertext2 = 500;
   }
 
   image(sarko, 55, 105);

@@ -196,6 +196,10 @@ public class crs_simulator_5Test {
     attendre(30);
     assertEquals(0, (int) lire(() -> jeu.timercrsstate));
     assertEquals(0, (int) lire(() -> jeu.crslife));
+
+    // Un pavé vit au plus 106 images avant de passer sous l'écran et le calque du crs.
+    attendre(120);
+    assertTrue(lire(() -> jeu.particles.size()) < 110);
   }
 
   @Test
@@ -203,6 +207,16 @@ public class crs_simulator_5Test {
     assertEquals(40, gagner(), 2);
     assertTrue(Arrays.asList(jeu.texte1).contains(lire(() -> jeu.next_texte1)));
     assertTrue(Arrays.asList(jeu.texte2).contains(lire(() -> jeu.next_texte2)));
+
+    // Control tenu (répétition de la touche) pendant et après le dernier coup.
+    partie();
+    faire(() -> jeu.hippielife = 1);
+    hippieSurCrs();
+    for (int i = 0; i < 20; i++) {
+      touche((char) PApplet.CODED, PApplet.CONTROL);
+    }
+    attendreQue(() -> jeu.gamestate == 2);
+    assertEquals(0, (int) lire(() -> jeu.hippielife));
   }
 
   @Test
