@@ -77,7 +77,8 @@ public class crs_simulator_5Test {
   }
 
   static void touche(char key, int keyCode) throws Exception {
-    jeu.postEvent(new KeyEvent(null, 0, KeyEvent.PRESS, 0, key, keyCode, false));
+    // Postée sur le fil du sketch, la touche est lue juste après ce draw(), puis deux draw() suivent.
+    faire(() -> jeu.postEvent(new KeyEvent(null, 0, KeyEvent.PRESS, 0, key, keyCode, false)));
     attendre(2);
   }
 
