@@ -78,8 +78,8 @@ public class crs_simulator_5Test {
 
   static void touche(char key, int keyCode) throws Exception {
     // Postée sur le fil du sketch, la touche est lue juste après ce draw(), puis deux draw() suivent.
-    faire(() -> jeu.postEvent(new KeyEvent(null, 0, KeyEvent.PRESS, 0, key, keyCode, false)));
-    attendre(2);
+    int image = lire(() -> { jeu.postEvent(new KeyEvent(null, 0, KeyEvent.PRESS, 0, key, keyCode, false)); return jeu.frameCount; });
+    attendreQue(() -> jeu.frameCount >= image + 3);
   }
 
   static void osc(String adresse, int valeur) throws Exception {
@@ -192,6 +192,8 @@ public class crs_simulator_5Test {
 
     partie();
     faire(() -> jeu.crslife = 0);
+    // Le crs meurt dans le draw() qui suit, avant que les pavés ne reviennent.
+    attendreQue(() -> jeu.anim == 4);
     hippieSurCrs();
     faire(() -> jeu.timerpave = 119);
     attendre(30);
