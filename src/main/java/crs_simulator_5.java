@@ -428,23 +428,23 @@ public void commande() {
       y = y += 7;
     }
     //condition pour pouvoir lancer le matrak si la touche control est pressed ou a pour le clavier
-    if (keyPressed && ((int)keyCode == 17 || (int)key == 'a') && animhippie <= 1) {
+    if (keyPressed && (keyCode == CONTROL || key == 'a') && animhippie <= 1) {
       timermatrakstate = 1;
     }
   }
 
   //Condition pour le lancement de la transition au gamestate1 par le touche <enter> ou a
-  if (gamestate == 0 && ((int)keyCode == 10 || (int)key == 'a' )) {
+  if (gamestate == 0 && (keyCode == ENTER || key == 'a' )) {
     transition = 1;
   }
 
   //Condition pour la réinitialisation du jeu par le touche <enter> ou a
-  if (gamestate >= 2 && ((int)keyCode == 10 || (int)key == 'a' )) {
+  if (gamestate >= 2 && (keyCode == ENTER || key == 'a' )) {
     reinit = 1;
   }
 
   // 'c' switches to game over in any state.
-  if (keyPressed && (int)key =='c') {
+  if (keyPressed && key =='c') {
     gamestate = 3;
   }
 }
