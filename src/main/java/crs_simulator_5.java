@@ -413,19 +413,19 @@ public void commande() {
     //Mise en place des différentes touches du clavier et de leur compteur respectif en fonction de la positon de leur axe x et y.  
     if (keyCode == RIGHT) {
       anim = 1;
-      x = x += 7;
+      x += 7;
     }
     if (keyCode == LEFT) {
       anim = 1;
-      x = x -= 7;
+      x -= 7;
     }
     if (keyCode == UP) {
       anim = 1;
-      y = y -= 7;
+      y -= 7;
     }
     if (keyCode == DOWN) {
       anim = 1;
-      y = y += 7;
+      y += 7;
     }
     //condition pour pouvoir lancer le matrak si la touche control est pressed ou a pour le clavier
     if (keyPressed && (keyCode == CONTROL || key == 'a') && animhippie <= 1) {
@@ -462,7 +462,7 @@ public void oscEvent(OscMessage theOscMessage) {
     // step.
     if (oscleft == 1) {
       anim = 1;
-      x = x -= 7;
+      x -= 7;
       oscleft = 0;
     }
     if (theOscMessage.addrPattern().equals("/Padright")) { 
@@ -470,7 +470,7 @@ public void oscEvent(OscMessage theOscMessage) {
     }
     if (oscright == 1) {
       anim = 1;
-      x = x += 7;
+      x += 7;
       oscright = 0;
     }
     if (theOscMessage.addrPattern().equals("/Padup")) { 
@@ -478,7 +478,7 @@ public void oscEvent(OscMessage theOscMessage) {
     }
     if (oscup == 1) {
       anim = 1;
-      y = y -= 7;
+      y -= 7;
       oscup = 0;
     }
     if (theOscMessage.addrPattern().equals("/Paddown")) { 
@@ -486,7 +486,7 @@ public void oscEvent(OscMessage theOscMessage) {
     }
     if (oscdown == 1) {
       anim = 1;
-      y = y += 7;
+      y += 7;
       oscdown = 0;
     }
   }
