@@ -531,7 +531,6 @@ public void particuleInit() {
       particles.remove(i--); //retrait du pavé tombé sous l'écran et sous le calque du crs
     }
   }
-  particles.size();
 }
 
 /**
