@@ -129,7 +129,7 @@ public void draw() {
 
     // The new stone starts at the hippie position and moves in this same frame.
     particles.add(new Particle()); //ajout d'un nouveau pavé à chaque image
-    particuleInit(); //appelle à la fonction permettant le déplacement des particules
+    deplaceParticules(); //appelle à la fonction permettant le déplacement des particules
     deplaceCrs(); //appelle à la fonction permettant le déplacement du crs
 
     timerhippie(); //appelle à la fonction définissant la durée d'animation du hippie lorsqu'il se fait touche
@@ -521,7 +521,7 @@ public void oscEvent(OscMessage theOscMessage) {
 * @see gravity
 * @see run
 */
-public void particuleInit() {
+public void deplaceParticules() {
   for (int i = 0; i < particles.size(); i++) {
     Particle particle = (Particle) particles.get(i);
     particle.run();
