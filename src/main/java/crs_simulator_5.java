@@ -18,7 +18,7 @@ AudioSample sound, crshit, matrak; //Déclaration des sons
 AudioPlayer titre, gameover, win;
 Minim minim;
 
-AniSprite animation1, animation2, animation3, animation4; //Déclaration des animations
+AniSprite crsAnimation, hippieAnimation, mainPaveAnimation, flammeAnimation; //Déclaration des animations
 int numFrames;
 
 ArrayList particles; //déclaration d'un tableau de particules
@@ -93,10 +93,10 @@ public void setup() {
   lifeBarCrs  = loadImage("lifebarcrs.png");
   lifeBarHippie  = loadImage("lifebarhippie.png");
 
-  animation1 = new AniSprite("spritecrsanim_00", 4); //AniSprite avec la structure 0000.png 
-  animation2 = new AniSprite("spritehippie_00", 4);  //AniSprite avec la structure 0000.png 
-  animation3 = new AniSprite("mainpave_00", 2);  //AniSprite avec la structure 0000.png 
-  animation4 = new AniSprite("flamme_00", 4);  //AniSprite avec la structure 0000.png 
+  crsAnimation = new AniSprite("spritecrsanim_00", 4); //AniSprite avec la structure 0000.png 
+  hippieAnimation = new AniSprite("spritehippie_00", 4);  //AniSprite avec la structure 0000.png 
+  mainPaveAnimation = new AniSprite("mainpave_00", 2);  //AniSprite avec la structure 0000.png 
+  flammeAnimation = new AniSprite("flamme_00", 4);  //AniSprite avec la structure 0000.png 
 
   textFont(loadFont("sansserif-36.vlw"), 14); //Loading et sélection de la police
   // OSC messages from the pad controller are received on port 9000.
@@ -121,7 +121,7 @@ public void draw() {
 
   if (gamestate >= 1) {    
     // Drawn before the decor, so the decor is painted over it.
-    animation4.display(408, 0); //Positionnement du sprite       
+    flammeAnimation.display(408, 0); //Positionnement du sprite       
     image(decor, 0, 0); //Positionnement du sprite
 
     arme(); //appelle à la fonction génerant l'arme
@@ -214,7 +214,7 @@ public void deplaceCrs() {
     image(crsIdle, x, y); //Positionnement du sprite
   }
   if (anim == 1) {
-    animation1.display(x, y); //Positionnement du sprite
+    crsAnimation.display(x, y); //Positionnement du sprite
     // The walking frame is shown for a single draw, so the walk animation only advances while
     // movement keys or pads are used.
     anim=0; //Condition
@@ -298,13 +298,13 @@ public void deplaceHippie() {
 
   //Affichage du hippie dans son état normal
   if (animhippie == 0) {
-    animation2.display(r, s); //animation du hippie
+    hippieAnimation.display(r, s); //animation du hippie
     if (arme == 0) { //le hippie joue avec son bandeau et son mainpave si la valeur de arme vaut 0
       image(mainPave, r, s);
     }
     //animation du hippie lorsau'il vas lancer son mainpave
     if (arme == 1) {
-      animation3.display(r, s);
+      mainPaveAnimation.display(r, s);
     }
   }
   //Affichage de la layer lorsque l'on tape le hippie avec le matrak du crs
