@@ -14,7 +14,7 @@ public class crs_simulator_5 extends PApplet {
 
 PImage  crsIdle, crsHit, crsMatrak, crsDead, hippieHit, hippieDead, decor, titreImage, sarko, gameoverImage, pave, mainPave, lifeBarHippie, lifeBarCrs, redBar; //Déclaration des images
 
-AudioSample sound, crshit, matrak; //Déclaration des sons
+AudioSample coup, crshit, matrak; //Déclaration des sons
 AudioPlayer titre, gameover, win;
 Minim minim;
 
@@ -70,7 +70,7 @@ public void setup() {
   particles = new ArrayList();
 
   minim = new Minim(this);
-  sound  = minim.loadSample("coup.wav");
+  coup  = minim.loadSample("coup.wav");
   crshit  = minim.loadSample("crshit.wav");
   matrak  = minim.loadSample("matrak.wav");
   titre   = minim.loadFile("titrecrssimulator.mp3");
@@ -728,7 +728,7 @@ public void timerhippie() {
   }
   // Only true on the first frame of the hit, so the sound plays once per hit.
   if (timer > 0 && timer < 2) {
-    sound.trigger();
+    coup.trigger();
   }
 }
 
