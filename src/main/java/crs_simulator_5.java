@@ -24,7 +24,7 @@ int numFrames;
 ArrayList particles; //déclaration d'un tableau de particules
 
 float x = 300, y = 300;
-int r = 0, s = 0, t = 0;
+int hippieX = 0, hippieY = 0, t = 0;
 float w = 100, h = 120;
 float crs_gauche = -1, crs_haut = -1, crs_droite = -1, crs_bas = -1;
 float auto_gauche, auto_haut, auto_droite, auto_bas;
@@ -162,15 +162,15 @@ public void keyPressed() {
 */
 public void collision() {
 
-  float minX1 = r;
+  float minX1 = hippieX;
   // The hippie box is 80 wide and 60 high, while the invisible drawn rectangle is 80 by 80.
   float maxX1 = minX1 + 80;
-  float minY1 = s;
+  float minY1 = hippieY;
   float maxY1 = minY1 + 60;
 
   noFill();
   noStroke();
-  rect(r, s, 80, 80);
+  rect(hippieX, hippieY, 80, 80);
 
   //position du calque du crs
   crs_gauche = x; //marge 
@@ -252,8 +252,8 @@ public void deplaceCrs() {
 */
 public void deplaceHippie() {
 
-  r += deplacementX; //deplacement en x
-  s += deplacementY; //deplacement en y 
+  hippieX += deplacementX; //deplacement en x
+  hippieY += deplacementY; //deplacement en y 
 
   collision(); //appelle à l'algorithme de collision
 
@@ -265,56 +265,56 @@ public void deplaceHippie() {
   if (hippielife >= 1) {
 
     //Changement de direction selon les limites et la position du crs
-    if (r >550 || x > 350) {
+    if (hippieX >550 || x > 350) {
       deplacementX = -5;
     }
-    if (r < 0 || x < 300) {
+    if (hippieX < 0 || x < 300) {
       deplacementX = 5;
     }
     //Changement de direction selon les limites et la position du crs
-    if (s > 100 || y < 240) {
+    if (hippieY > 100 || y < 240) {
       deplacementY = -5;
     }
-    // With y exactly 240 and s between 30 and 100, neither test holds and the vertical direction
+    // With y exactly 240 and hippieY between 30 and 100, neither test holds and the vertical direction
     // is kept.
-    if (s < 30 || y > 240) {
+    if (hippieY < 30 || y > 240) {
       deplacementY= 5;
     }
   }
 
   //Limites de déplacement du hippie
-  if (s >= 300) {
-    s=300;
+  if (hippieY >= 300) {
+    hippieY=300;
   }
-  if (s <= 50) {
-    s=50;
+  if (hippieY <= 50) {
+    hippieY=50;
   }
-  if (r <= 0 ) {
-    r=0;
+  if (hippieX <= 0 ) {
+    hippieX=0;
   }
-  if (r >= 600) {
-    r=600;
+  if (hippieX >= 600) {
+    hippieX=600;
   }
 
   //Affichage du hippie dans son état normal
   if (animhippie == 0) {
-    hippieAnimation.display(r, s); //animation du hippie
+    hippieAnimation.display(hippieX, hippieY); //animation du hippie
     if (arme == 0) { //le hippie joue avec son bandeau et son mainpave si la valeur de arme vaut 0
-      image(mainPave, r, s);
+      image(mainPave, hippieX, hippieY);
     }
     //animation du hippie lorsau'il vas lancer son mainpave
     if (arme == 1) {
-      mainPaveAnimation.display(r, s);
+      mainPaveAnimation.display(hippieX, hippieY);
     }
   }
   //Affichage de la layer lorsque l'on tape le hippie avec le matrak du crs
   if (animhippie == 1) {
-    image(hippieHit, r, s);
+    image(hippieHit, hippieX, hippieY);
   }
 
   //Affichage de la layer lorsqu'il est mort
   if (animhippie == 2) {
-    image(hippieDead, r, s);
+    image(hippieDead, hippieX, hippieY);
     arme = 0;
     timerhippiemort(); //appelle à la fonction de transition dans les plans
   }
@@ -545,8 +545,8 @@ class Particle {
   float pave_gauche, pave_haut, pave_droite, pave_bas;
 
   Particle() {
-    px = r;
-    py = s;
+    px = hippieX;
+    py = hippieY;
     // Each stone starts with a forward speed of 0 to 1 and a falling speed of 0 to 10 pixels per
     // frame.
     xspeed = random(0, 1);
@@ -626,8 +626,8 @@ public void reinit() {
     y = 300;
     anim = 0;
     cycle = 0;
-    r = 0;
-    s = 0;
+    hippieX = 0;
+    hippieY = 0;
     t = 0;
     deplacementX = 5;
     animhippie = 0;

@@ -103,7 +103,7 @@ public class crs_simulator_5Test {
 
   /** Place le hippie sur le crs. */
   static void hippieSurCrs() throws Exception {
-    faire(() -> { jeu.r = 300; jeu.s = 300; });
+    faire(() -> { jeu.hippieX = 300; jeu.hippieY = 300; });
   }
 
   /** Prend la dernière vie du hippie au matrak ; rend les images entre sa mort et les messages. */
@@ -166,7 +166,7 @@ public class crs_simulator_5Test {
   @Test
   void frapperLeHippie() throws Exception {
     partie();
-    faire(() -> { jeu.r = 0; jeu.s = 50; });
+    faire(() -> { jeu.hippieX = 0; jeu.hippieY = 50; });
     touche('a', 65);
     attendre(15);
     assertEquals(3, (int) lire(() -> jeu.hippielife));
@@ -253,7 +253,7 @@ public class crs_simulator_5Test {
     assertEquals(0, (int) lire(() -> jeu.gamestate));
     partie();
     attendre(5);
-    assertTrue(lire(() -> jeu.r) > 0);
+    assertTrue(lire(() -> jeu.hippieX) > 0);
     assertEquals(40, gagner(), 2);
   }
 
